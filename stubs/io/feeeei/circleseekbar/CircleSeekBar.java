@@ -70,10 +70,19 @@ public class CircleSeekBar extends View {
         this.listener = listener;
     }
 
+    /** The dial's centre, inside the padding; drawing and touch both turn around it. */
+    private float centerX() {
+        return getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
+    }
+
+    private float centerY() {
+        return getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        float centerX = centerX();
+        float centerY = centerY();
         float pointerRadius = reachedPaint.getStrokeWidth();
         float radius = Math.min(centerX - getPaddingLeft(), centerY - getPaddingTop()) - pointerRadius;
         arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
@@ -93,8 +102,8 @@ public class CircleSeekBar extends View {
             return super.onTouchEvent(event);
         }
         // The touch angle from the top, clockwise, in 0..360.
-        float dx = event.getX() - getWidth() / 2f;
-        float dy = event.getY() - getHeight() / 2f;
+        float dx = event.getX() - centerX();
+        float dy = event.getY() - centerY();
         double angle = Math.toDegrees(Math.atan2(dx, -dy));
         if (angle < 0) {
             angle += 360;
