@@ -48,7 +48,7 @@ public class MainActivity extends e {
      * Also user can customize behavior of the app in settings menu*/
 
     public boolean timersActive = false; //are timers running
-    public boolean sessionActive = false;  //is session running (timers running or countdown lasts but device has ended session by some trigger)
+    public boolean sessionActive = false;  //is session running (from Start until Stop is pressed or the session ends)
     public boolean batteryCheckEnabled; //device ends session when battery is below certain level. This boolean is enabled by user choice
     public boolean screenLockEnabled; //device ends session when screen locks
     public boolean notificationEnabled; //app creates notification that displays time left to the timer end. User can disable it
@@ -312,6 +312,7 @@ public class MainActivity extends e {
             powerCheckTimer.cancel();
             timersActive = false;
         }
+        sessionActive = false;
         startStopButton.setText(R.string.str_start);
         notificationManager.b_4.cancelAll();
         powerCheckTimer.cancel();
@@ -381,10 +382,9 @@ public class MainActivity extends e {
 
         @Override
         public void onTick(long secondsUntilFinished) {
-            // Counts down by 1000 per tick instead of using the argument, which holds milliseconds
-            // left. CountDownTimer ticks once right at start, so the display opens one second
-            // below the total: 9,000,000 shows 02:29:59.
-            remainingMillis = remainingMillis - 1000;
+            // The argument holds the milliseconds left by the clock, so delayed or skipped ticks
+            // do not leave the display behind. The first tick comes right at start.
+            remainingMillis = (int) secondsUntilFinished;
             remainingText = formatDuration(remainingMillis);
             listener.activity.cooldownText.setText(remainingText);
             if (listener.activity.notificationEnabled) {

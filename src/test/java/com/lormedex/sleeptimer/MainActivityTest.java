@@ -97,10 +97,10 @@ public class MainActivityTest {
         assertEquals("Stop", activity.startStopButton.getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Turns off at "));
         idleFor(1);
-        assertEquals("02:29:58", activity.cooldownText.getText().toString());
+        assertEquals("02:29:59", activity.cooldownText.getText().toString());
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("Sleep Timer", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("02:29:58", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("02:29:59", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         activity.startStopButton.performClick();
         assertEquals("Start", activity.startStopButton.getText().toString());
@@ -121,6 +121,10 @@ public class MainActivityTest {
         assertEquals("Stop", activity.startStopButton.getText().toString());
         idleFor(1);
         assertEquals("Start", activity.startStopButton.getText().toString());
+        // After a session ends on its own, one press starts the next.
+        activity.startStopButton.performClick();
+        assertEquals("Stop", activity.startStopButton.getText().toString());
+        assertTrue(activity.timersActive);
     }
 
     @Test
