@@ -205,8 +205,8 @@ public class MainActivity extends e {
                 // late. The first poll runs at start.
                 activity.powerCheckTimer = new PowerCheckTimer(this, time, 60000).start();
             }else {
-                // timersActive is already false after finishSession, so the timers are not
-                // cancelled twice.
+                // finishSession clears sessionActive as well as timersActive, so this branch runs
+                // only while the timers run.
                 if(activity.timersActive){
                     activity.countdownTimer.cancel();
                     activity.powerCheckTimer.cancel();
