@@ -1,6 +1,6 @@
 /*
  * Stand-in for the notification helper of the compatibility library that no registry here
- * serves: a lock object and the conversion of remote inputs into bundles.
+ * serves: the conversion of remote inputs into bundles.
  */
 package b.h.b;
 
@@ -8,8 +8,6 @@ import android.app.RemoteInput;
 import android.os.Bundle;
 
 public class j {
-    public static final Object a = new Object();
-
     public static Bundle[] a(RemoteInput[] remoteInputs) {
         if (remoteInputs == null) {
             return null;

@@ -39,7 +39,6 @@ import b.h.b.k;
 import io.feeeei.circleseekbar.CircleSeekBar;
 
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public class MainActivity extends e {
@@ -335,12 +334,12 @@ public class MainActivity extends e {
         public PowerCheckTimer(StartButtonListener listener, long durationInMillis, long checkPeriodInMillis) {
             super(durationInMillis, checkPeriodInMillis);
             this.listener = listener;
-            this.powerManager = (android.os.PowerManager) listener.activity.getSystemService(android.content.Context.POWER_SERVICE);
+            this.powerManager = (PowerManager) listener.activity.getSystemService(Context.POWER_SERVICE);
         }
 
         //if screen is turned off or battery below certain level then end the session
         @Override
-        public void onTick(long secondsUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             // isInteractive false means the device is not interactive, typically with the screen
             // off.
             if (listener.activity.screenLockEnabled && powerManager.isInteractive() == false) {
@@ -381,10 +380,10 @@ public class MainActivity extends e {
         }
 
         @Override
-        public void onTick(long secondsUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             // The argument holds the milliseconds left by the clock, so delayed or skipped ticks
             // do not leave the display behind. The first tick comes right at start.
-            remainingMillis = (int) secondsUntilFinished;
+            remainingMillis = (int) millisUntilFinished;
             remainingText = formatDuration(remainingMillis);
             listener.activity.cooldownText.setText(remainingText);
             if (listener.activity.notificationEnabled) {
@@ -393,7 +392,6 @@ public class MainActivity extends e {
                 k manager = listener.activity.notificationManager;
                 // Builds the notification from the builder's state and posts it with id 1
                 int sdk = Build.VERSION.SDK_INT;
-                new ArrayList<>();
                 Bundle extras = new Bundle();
                 Notification.Builder builder;
                 // The constructor taking j as channel id exists only from API 26.
@@ -457,7 +455,6 @@ public class MainActivity extends e {
                     for (int index = 0; index < notificationBuilder.c.size(); index++) {
                         String key = Integer.toString(index);
                         h invisibleAction = notificationBuilder.c.get(index);
-                        Object lock = j.a;
                         Bundle actionBundle = new Bundle();
                         actionBundle.putInt("icon", 0);
                         actionBundle.putCharSequence("title", null);
