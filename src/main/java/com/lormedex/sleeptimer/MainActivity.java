@@ -401,15 +401,14 @@ public class MainActivity extends e {
                     builder = new Notification.Builder(notificationBuilder.a);
                 }
                 Notification base = notificationBuilder.l;
-                // The masks are Notification's FLAG_ONGOING_EVENT (2), FLAG_ONLY_ALERT_ONCE (8),
-                // FLAG_AUTO_CANCEL (0x10) and FLAG_HIGH_PRIORITY (0x80), copied from l.
+                // The flags are copied from l.
                 builder.setWhen(base.when).setSmallIcon(base.icon, base.iconLevel).setContent(base.contentView)
                         .setTicker(base.tickerText, null).setVibrate(base.vibrate)
-                        .setLights(base.ledARGB, base.ledOnMS, base.ledOffMS).setOngoing((base.flags & 2) != 0)
-                        .setOnlyAlertOnce((base.flags & 8) != 0).setAutoCancel((base.flags & 0x10) != 0)
+                        .setLights(base.ledARGB, base.ledOnMS, base.ledOffMS).setOngoing((base.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                        .setOnlyAlertOnce((base.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((base.flags & Notification.FLAG_AUTO_CANCEL) != 0)
                         .setDefaults(base.defaults).setContentTitle(notificationBuilder.d).setContentText(notificationBuilder.e).setContentInfo(null)
                         .setContentIntent(notificationBuilder.f).setDeleteIntent(base.deleteIntent)
-                        .setFullScreenIntent(null, (base.flags & 0x80) != 0).setLargeIcon((Bitmap) null).setNumber(0)
+                        .setFullScreenIntent(null, (base.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setLargeIcon((Bitmap) null).setNumber(0)
                         .setProgress(0, 0, false);
                 builder.setSubText(notificationBuilder.h).setUsesChronometer(false).setPriority(0);
                 for (h action : notificationBuilder.b) {
@@ -489,44 +488,43 @@ public class MainActivity extends e {
                 }
                 int groupAlertBehavior;
                 // With m set, sound and vibration are removed so the per-second update stays
-                // silent; bits 1 and 2 are DEFAULT_SOUND and DEFAULT_VIBRATE. From API 26, group
-                // "silent" with alert behavior 1 (GROUP_ALERT_SUMMARY) keeps this non-summary
-                // notification from alerting.
+                // silent. From API 26, group "silent" with GROUP_ALERT_SUMMARY keeps this
+                // non-summary notification from alerting.
                 if (notificationBuilder.m) {
                     builder.setVibrate(null);
                     builder.setSound(null);
-                    base.defaults &= ~1;
-                    base.defaults &= ~2;
+                    base.defaults &= ~Notification.DEFAULT_SOUND;
+                    base.defaults &= ~Notification.DEFAULT_VIBRATE;
                     builder.setDefaults(base.defaults);
                     if (sdk >= 26) {
                         if (TextUtils.isEmpty(null)) {
                             builder.setGroup("silent");
                         }
-                        builder.setGroupAlertBehavior(1);
+                        builder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
                     }
-                    groupAlertBehavior = 1;
+                    groupAlertBehavior = Notification.GROUP_ALERT_SUMMARY;
                 } else {
-                    groupAlertBehavior = 0;
+                    groupAlertBehavior = Notification.GROUP_ALERT_ALL;
                 }
                 Notification notification;
                 // API 26 and up apply group alert behavior themselves. Older levels strip sound
-                // and vibration by hand; 0x200 is FLAG_GROUP_SUMMARY.
+                // and vibration by hand.
                 if (sdk >= 26) {
                     notification = builder.build();
                 } else if (sdk >= 24) {
                     notification = builder.build();
-                    if (groupAlertBehavior != 0) {
-                        if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && groupAlertBehavior == 2) {
+                    if (groupAlertBehavior != Notification.GROUP_ALERT_ALL) {
+                        if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 && groupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                             notification.sound = null;
                             notification.vibrate = null;
-                            notification.defaults &= ~1;
-                            notification.defaults &= ~2;
+                            notification.defaults &= ~Notification.DEFAULT_SOUND;
+                            notification.defaults &= ~Notification.DEFAULT_VIBRATE;
                         }
-                        if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && groupAlertBehavior == 1) {
+                        if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0 && groupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                             notification.sound = null;
                             notification.vibrate = null;
-                            notification.defaults &= ~1;
-                            notification.defaults &= ~2;
+                            notification.defaults &= ~Notification.DEFAULT_SOUND;
+                            notification.defaults &= ~Notification.DEFAULT_VIBRATE;
                         }
                     }
                 } else {
@@ -534,18 +532,18 @@ public class MainActivity extends e {
                     // here. From 24 they come from i at the earlier setExtras.
                     builder.setExtras(extras);
                     notification = builder.build();
-                    if (groupAlertBehavior != 0) {
-                        if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && groupAlertBehavior == 2) {
+                    if (groupAlertBehavior != Notification.GROUP_ALERT_ALL) {
+                        if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 && groupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                             notification.sound = null;
                             notification.vibrate = null;
-                            notification.defaults &= ~1;
-                            notification.defaults &= ~2;
+                            notification.defaults &= ~Notification.DEFAULT_SOUND;
+                            notification.defaults &= ~Notification.DEFAULT_VIBRATE;
                         }
-                        if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && groupAlertBehavior == 1) {
+                        if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0 && groupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                             notification.sound = null;
                             notification.vibrate = null;
-                            notification.defaults &= ~1;
-                            notification.defaults &= ~2;
+                            notification.defaults &= ~Notification.DEFAULT_SOUND;
+                            notification.defaults &= ~Notification.DEFAULT_VIBRATE;
                         }
                     }
                 }
