@@ -68,24 +68,24 @@ public class SettingsActivity extends e {
         // One editor is shared by every listener. Each apply() commits whatever has been put so
         // far, so a single change is stored on its own.
         final SharedPreferences.Editor editor = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit();
-        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SettingsActivity.this, 0x4);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SettingsActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
-        screenPermissionSwitch = (Switch) findViewById(R.id.switch_screen_permission);
-        batteryText = (TextView) findViewById(R.id.battery_text);
-        batterySeekBar = (SeekBar) findViewById(R.id.battery_seekbar);
-        batterySwitch = (Switch) findViewById(R.id.switch_battery);
-        goHomeSwitch = (Switch) findViewById(R.id.switch_go_home);
-        bluetoothSwitch = (Switch) findViewById(R.id.switch_bluetooth);
-        wifiSwitch = (Switch) findViewById(R.id.switch_wifi);
-        screenLockSwitch = (Switch) findViewById(R.id.switch_screen_lock);
-        notificationSwitch = (Switch) findViewById(R.id.switch_notification);
-        maxHoursSeekBar = (SeekBar) findViewById(R.id.max_hours_seekbar);
-        selectedHourSeekBar = (SeekBar) findViewById(R.id.default_selected_hour_seekbar);
-        selectedMinutesSeekBar = (SeekBar) findViewById(R.id.default_selected_minutes_seekbar);
-        maxHoursText = (TextView) findViewById(R.id.max_hours_text);
-        selectedHourText = (TextView) findViewById(R.id.default_selected_hour_text);
-        selectedMinutesText = (TextView) findViewById(R.id.default_selected_minutes_text);
-        ImageView permissionInfo = (ImageView) findViewById(R.id.permission_info);
+        screenPermissionSwitch = findViewById(R.id.switch_screen_permission);
+        batteryText = findViewById(R.id.battery_text);
+        batterySeekBar = findViewById(R.id.battery_seekbar);
+        batterySwitch = findViewById(R.id.switch_battery);
+        goHomeSwitch = findViewById(R.id.switch_go_home);
+        bluetoothSwitch = findViewById(R.id.switch_bluetooth);
+        wifiSwitch = findViewById(R.id.switch_wifi);
+        screenLockSwitch = findViewById(R.id.switch_screen_lock);
+        notificationSwitch = findViewById(R.id.switch_notification);
+        maxHoursSeekBar = findViewById(R.id.max_hours_seekbar);
+        selectedHourSeekBar = findViewById(R.id.default_selected_hour_seekbar);
+        selectedMinutesSeekBar = findViewById(R.id.default_selected_minutes_seekbar);
+        maxHoursText = findViewById(R.id.max_hours_text);
+        selectedHourText = findViewById(R.id.default_selected_hour_text);
+        selectedMinutesText = findViewById(R.id.default_selected_minutes_text);
+        ImageView permissionInfo = findViewById(R.id.permission_info);
 
         // Tapping the info icon rebuilds the dialog from the shared builder each time. The button
         // colour can only be set after show(), because getButton returns the button only once the
@@ -106,12 +106,10 @@ public class SettingsActivity extends e {
             }
         });
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
+        final Toolbar toolbar = findViewById(R.id.settings_toolbar);
         n().x(toolbar);
         o().m(true);
 
-        devicePolicyManager = (DevicePolicyManager) getSystemService(
-                Context.DEVICE_POLICY_SERVICE);
         devicePolicyManager = (DevicePolicyManager) getSystemService(
                 Context.DEVICE_POLICY_SERVICE);
         deviceAdmin = new ComponentName(this, DeviceAdmin.class);
