@@ -8,15 +8,15 @@ import android.widget.AdapterView;
  * closes.
  */
 public final class o implements AdapterView.OnItemClickListener {
-    public final p a;
+    public final p autoCompleteTextView;
 
     public o(p autoCompleteTextView) {
-        this.a = autoCompleteTextView;
+        this.autoCompleteTextView = autoCompleteTextView;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        p.a(this.a, this.a.getAdapter().getItem(position));
-        this.a.e.A.dismiss();
+        p.setTextFromItem(autoCompleteTextView, autoCompleteTextView.getAdapter().getItem(position));
+        autoCompleteTextView.popup.A.dismiss();
     }
 }

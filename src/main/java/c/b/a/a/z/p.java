@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 
 import b.b.i.k0;
 
@@ -21,13 +23,13 @@ import com.lormedex.sleeptimer.R;
 import java.util.Locale;
 
 /**
- * Autocomplete view with its own popup e, which mirrors this view's adapter and is used for touch
+ * Autocomplete view with its own popup, which mirrors this view's adapter and is used for touch
  * exploration.
  */
 public class p extends b.b.i.d_2 {
-    public final k0 e;
-    public final Rect g = new Rect();
-    public final AccessibilityManager f;
+    public final k0 popup;
+    public final Rect backgroundPadding = new Rect();
+    public final AccessibilityManager accessibilityManager;
 
     public p(Context context, AttributeSet attrs) {
         super(c.b.a.a.a0.a.a_2.a(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
@@ -40,22 +42,20 @@ public class p extends b.b.i.d_2 {
         if (obtainStyledAttributes.hasValue(0) && obtainStyledAttributes.getInt(0, 0) == 0) {
             setKeyListener(null);
         }
-        this.f = (AccessibilityManager) wrappedContext.getSystemService("accessibility");
-        this.e = new k0(wrappedContext, null, R.attr.listPopupWindowStyle, 0);
-        this.e.s(true);
-        this.e.q = this;
-        this.e.A.setInputMethodMode(2);
-        k0 popup = this.e;
-        ListAdapter adapter = getAdapter();
-        popup.o(adapter);
-        this.e.r = new o(this);
+        this.accessibilityManager = (AccessibilityManager) wrappedContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        this.popup = new k0(wrappedContext, null, R.attr.listPopupWindowStyle, 0);
+        this.popup.s(true);
+        this.popup.q = this;
+        this.popup.A.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+        this.popup.o(getAdapter());
+        this.popup.r = new o(this);
         obtainStyledAttributes.recycle();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        TextInputLayout textInputLayout = b();
+        TextInputLayout textInputLayout = findTextInputLayout();
         // Only on Meizu devices, inside a layout with B set and with no hint of its own, is an
         // empty hint set. Locale.ENGLISH keeps the lowercase mapping independent of the device
         // language.
@@ -66,7 +66,7 @@ public class p extends b.b.i.d_2 {
 
     @Override
     public CharSequence getHint() {
-        TextInputLayout textInputLayout = b();
+        TextInputLayout textInputLayout = findTextInputLayout();
         if (textInputLayout != null && textInputLayout.B) {
             return textInputLayout.getHint();
         }
@@ -77,37 +77,35 @@ public class p extends b.b.i.d_2 {
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
         // Read back through getAdapter so the popup gets whatever super stored.
-        this.e.o(getAdapter());
+        this.popup.o(getAdapter());
     }
 
     // Widens the view to fit the widest dropdown item plus the end icon.
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Integer.MIN_VALUE is the AT_MOST mode. Exact and unspecified widths keep the size super
+        // Only an AT_MOST width is widened. Exact and unspecified widths keep the size super
         // chose.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) == Integer.MIN_VALUE) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST) {
             int measuredWidth = getMeasuredWidth();
             int viewType = 0;
             ListAdapter adapter = getAdapter();
-            TextInputLayout textInputLayout = b();
+            TextInputLayout textInputLayout = findTextInputLayout();
             int width = 0;
             if (adapter != null && textInputLayout != null) {
-                int measuredWidth2 = getMeasuredWidth();
                 int measuredHeight = getMeasuredHeight();
                 // Mode 0 is UNSPECIFIED, so each item reports its natural size.
-                int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth2, 0);
-                int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(measuredHeight, 0);
-                k0 popup = this.e;
+                int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.UNSPECIFIED);
+                int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.UNSPECIFIED);
                 // Measures at most 15 items. The window reaches up to 15 past the popup's selected
                 // position, or starts at 0 when a() is false, and is clamped to the item count.
                 // With 40 items and selection 30 it covers 25..39; with 10 items it covers 0..9.
-                int max = Math.max(0, !popup.a() ? -1 : popup.d.getSelectedItemPosition());
-                int min = Math.min(adapter.getCount(), max + 15);
-                int max2 = Math.max(0, min - 15);
+                int selectedPosition = Math.max(0, !popup.a() ? -1 : popup.d.getSelectedItemPosition());
+                int end = Math.min(adapter.getCount(), selectedPosition + 15);
+                int start = Math.max(0, end - 15);
                 View view = null;
                 int maxItemWidth = 0;
-                for (int index = max2; index < min; index++) {
+                for (int index = start; index < end; index++) {
                     int itemViewType = adapter.getItemViewType(index);
                     // A recycled view is passed back only for the same view type. On a type change
                     // the adapter gets null and builds a fresh view.
@@ -117,18 +115,17 @@ public class p extends b.b.i.d_2 {
                     }
                     view = adapter.getView(index, view, textInputLayout);
                     if (view.getLayoutParams() == null) {
-                        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
-                    view.measure(makeMeasureSpec, makeMeasureSpec2);
+                    view.measure(itemWidthSpec, itemHeightSpec);
                     maxItemWidth = Math.max(maxItemWidth, view.getMeasuredWidth());
                 }
-                Drawable background = this.e.n();
+                Drawable background = this.popup.n();
                 if (background != null) {
-                    // Reuses g instead of allocating on every measure pass. The background's
-                    // padding is added so items are not clipped.
-                    background.getPadding(this.g);
-                    Rect rect = this.g;
-                    maxItemWidth += rect.left + rect.right;
+                    // Reuses backgroundPadding instead of allocating on every measure pass. The
+                    // background's padding is added so items are not clipped.
+                    background.getPadding(this.backgroundPadding);
+                    maxItemWidth += backgroundPadding.left + backgroundPadding.right;
                 }
                 width = textInputLayout.getEndIconView().getMeasuredWidth() + maxItemWidth;
             }
@@ -141,7 +138,7 @@ public class p extends b.b.i.d_2 {
     /**
      * Returns the nearest TextInputLayout ancestor, or null when detached or not nested in one.
      */
-    public final TextInputLayout b() {
+    public final TextInputLayout findTextInputLayout() {
         for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof TextInputLayout) {
                 return (TextInputLayout) parent;
@@ -152,16 +149,16 @@ public class p extends b.b.i.d_2 {
 
     @Override
     public void showDropDown() {
-        // Popup e is shown only for input type 0 under touch exploration. A null manager always
+        // The own popup is shown only for input type TYPE_NULL under touch exploration. A null manager always
         // falls back to super.
-        if (getInputType() != 0 || this.f == null || !this.f.isTouchExplorationEnabled()) {
+        if (getInputType() != InputType.TYPE_NULL || this.accessibilityManager == null || !this.accessibilityManager.isTouchExplorationEnabled()) {
             super.showDropDown();
         } else {
-            this.e.i();
+            this.popup.i();
         }
     }
 
-    public static void a(p autoCompleteTextView, Object selectedItem) {
+    public static void setTextFromItem(p autoCompleteTextView, Object selectedItem) {
         autoCompleteTextView.setText(autoCompleteTextView.convertSelectionToString(selectedItem), false);
     }
 }

@@ -48,12 +48,12 @@ public class pTest {
     @Test
     public void widensToTheWidestItemPlusTheEndIcon() {
         p field = field(false);
-        TextInputLayout layout = field.b();
+        TextInputLayout layout = field.findTextInputLayout();
         layout.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
         View widest = field.getAdapter().getView(2, null, layout);
         widest.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         Rect padding = new Rect();
-        field.e.n().getPadding(padding);
+        field.popup.n().getPadding(padding);
         int expected = widest.getMeasuredWidth() + padding.left + padding.right + layout.getEndIconView().getMeasuredWidth();
         assertTrue(layout.getEndIconView().getMeasuredWidth() > 0);
         assertEquals(expected, field.getMeasuredWidth());
@@ -65,13 +65,13 @@ public class pTest {
     @Test
     public void touchExplorationShowsItsOwnPopupAndATapFillsTheField() {
         p field = field(true);
-        shadowOf(field.f).setTouchExplorationEnabled(true);
+        shadowOf(field.accessibilityManager).setTouchExplorationEnabled(true);
         field.showDropDown();
-        assertTrue(field.e.a());
+        assertTrue(field.popup.a());
         assertFalse(field.isPopupShowing());
-        field.e.d.performItemClick(null, 1, 1);
+        field.popup.d.performItemClick(null, 1, 1);
         assertEquals("Banana", field.getText().toString());
-        assertFalse(field.e.a());
+        assertFalse(field.popup.a());
     }
 
     @Test
