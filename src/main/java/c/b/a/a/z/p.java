@@ -149,7 +149,7 @@ public class p extends b.b.i.d_2 {
 
     @Override
     public void showDropDown() {
-        // The own popup is shown only for input type TYPE_NULL under touch exploration. A null manager always
+        // The popup shows only for TYPE_NULL input under touch exploration. A null manager always
         // falls back to super.
         if (getInputType() != InputType.TYPE_NULL || this.accessibilityManager == null || !this.accessibilityManager.isTouchExplorationEnabled()) {
             super.showDropDown();
